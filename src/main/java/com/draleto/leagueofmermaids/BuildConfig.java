@@ -1,0 +1,5 @@
+package com.draleto.leagueofmermaids;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
