@@ -150,7 +150,7 @@ class OpenGLRenderer implements GLSurfaceView.Renderer
     	
     	// Uri.parse does not validate the URL. This is started directly on the calling thread.
     	Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-    	((Activity) act_context).startActivity(browserIntent);
+    	act_context.startActivity(browserIntent);
     	
     }
  
@@ -226,7 +226,7 @@ class OpenGLRenderer implements GLSurfaceView.Renderer
     public void AddLocalNotification(int iID, String sText, int delay_in_minutes ) {
     	
     	AlarmManager am =
-    	    (AlarmManager) ((Activity) act_context).getSystemService(Context.ALARM_SERVICE);
+    	    (AlarmManager) act_context.getSystemService(Context.ALARM_SERVICE);
 
     	
     	
@@ -237,7 +237,7 @@ class OpenGLRenderer implements GLSurfaceView.Renderer
     	intent.putExtra("MSG_ID", iID);
     	// iID is the request code, so each ID gets its own PendingIntent. Setting an alarm again
     	// with a matching PendingIntent replaces the earlier alarm.
-    	PendingIntent pendingIntent = PendingIntent.getBroadcast((Activity) act_context, iID, intent, PendingIntent.FLAG_ONE_SHOT );
+    	PendingIntent pendingIntent = PendingIntent.getBroadcast(act_context, iID, intent, PendingIntent.FLAG_ONE_SHOT );
 
     	
 
