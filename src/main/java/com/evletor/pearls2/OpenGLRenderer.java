@@ -83,7 +83,7 @@ class OpenGLRenderer implements GLSurfaceView.Renderer
     public void onDrawFrame(GL10 gl)
     {
 
-    	gl.glClear(gl.GL_COLOR_BUFFER_BIT | gl.GL_DEPTH_BUFFER_BIT);
+    	gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 
 
         // A false result finishes the activity, but the rest of this frame still runs.
@@ -197,9 +197,9 @@ class OpenGLRenderer implements GLSurfaceView.Renderer
     	Context activityContext = context;
     	
     	
-    	// 4 is Configuration.SCREENLAYOUT_SIZE_XLARGE. Any other size class counts as a phone.
+    	// Any size class other than xlarge counts as a phone.
     	boolean xlarge = ((activityContext.getResources().getConfiguration().screenLayout
-    	        & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+    	        & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
     	if (xlarge){
     	    DisplayMetrics metrics = new DisplayMetrics();
     	    ((Activity) activityContext).getWindowManager().getDefaultDisplay().getMetrics(metrics);
