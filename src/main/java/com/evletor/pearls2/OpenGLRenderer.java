@@ -105,12 +105,10 @@ class OpenGLRenderer implements GLSurfaceView.Renderer
     
     public void iab_PurchaseItem(String item_id) {
     	
-    	final String m_item_id = item_id;
-    	
     	((Activity) act_context).runOnUiThread(new Runnable() { 
     		public void run() {
-    			Log.i("pearls2", "Purchase item: " + m_item_id);
-    			((Pearls2Activity) act_context).PurchaseItem(m_item_id);
+    			Log.i("pearls2", "Purchase item: " + item_id);
+    			((Pearls2Activity) act_context).PurchaseItem(item_id);
     			}
     		}); 
     	
@@ -181,8 +179,7 @@ class OpenGLRenderer implements GLSurfaceView.Renderer
     {
     	// Gives eight digits, year then month then day, in the default time zone.
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-    	String currentDateandTime = sdf.format(new Date());
-    	return currentDateandTime;
+    	return sdf.format(new Date());
     }
     
     
@@ -194,15 +191,13 @@ class OpenGLRenderer implements GLSurfaceView.Renderer
     
     public void SetIsPhone( Context context )
     {
-    	Context activityContext = context;
-    	
     	
     	// Any size class other than xlarge counts as a phone.
-    	boolean xlarge = ((activityContext.getResources().getConfiguration().screenLayout
+    	boolean xlarge = ((context.getResources().getConfiguration().screenLayout
     	        & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
     	if (xlarge){
     	    DisplayMetrics metrics = new DisplayMetrics();
-    	    ((Activity) activityContext).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+    	    ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
     	    // Tablet only device
     	    if(metrics.densityDpi == DisplayMetrics.DENSITY_DEFAULT || // mdpi
     	            metrics.densityDpi == DisplayMetrics.DENSITY_HIGH || // hdpi
@@ -254,26 +249,20 @@ class OpenGLRenderer implements GLSurfaceView.Renderer
 	
 	public void GameServices_UnlockAchievement(String sAchiID, float fPercent)
 	{
-		// These are final copies so the anonymous Runnable can capture them.
-		final String sAchiID_c = sAchiID; 
-		final float fPercent_c = fPercent; 
-		
 		((Activity) act_context).runOnUiThread(new Runnable() { 
     		public void run() {
-    			Log.i("pearls2", "Unlock Achievement: " + sAchiID_c);
-    			((Pearls2Activity) act_context).UnlockAchievement( sAchiID_c, fPercent_c);
+    			Log.i("pearls2", "Unlock Achievement: " + sAchiID);
+    			((Pearls2Activity) act_context).UnlockAchievement( sAchiID, fPercent);
     			}
     		}); 
 	}
 	
 	public void GameServices_SubmitScore(long score)
 	{
-		final long my_score = score; 
-		
 		((Activity) act_context).runOnUiThread(new Runnable() { 
     		public void run() {
-    			Log.i("pearls2", "Submit score: " + my_score);
-    			((Pearls2Activity) act_context).SubmitScore(my_score);
+    			Log.i("pearls2", "Submit score: " + score);
+    			((Pearls2Activity) act_context).SubmitScore(score);
     			}
     		}); 
 	}
@@ -322,11 +311,10 @@ class OpenGLRenderer implements GLSurfaceView.Renderer
 	{
 		// Only the array reference is captured. Changes the caller makes before the Runnable runs
 		// will be seen by it.
-		final byte my_data[] = aData;
 
 		((Activity) act_context).runOnUiThread(new Runnable() { 
     		public void run() {
-    			((Pearls2Activity) act_context).GameServices_CloudSave(my_data);
+    			((Pearls2Activity) act_context).GameServices_CloudSave(aData);
     			}
     		});
 	}
@@ -342,11 +330,10 @@ class OpenGLRenderer implements GLSurfaceView.Renderer
 	
 	public void GameServices_CloudResolve( byte aData[])
 	{
-		final byte my_data[] = aData;
 
 		((Activity) act_context).runOnUiThread(new Runnable() { 
     		public void run() {
-    			((Pearls2Activity) act_context).GameServices_CloudResolve(my_data);
+    			((Pearls2Activity) act_context).GameServices_CloudResolve(aData);
     			}
     		});
 	}
